@@ -1,0 +1,95 @@
+package arab.apps.tagsforlikes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import banners.BannerServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job J7: MainActivity's banner, with the banner server stand-in as the app's HTTP proxy. */
+@RunWith(RobolectricTestRunner.class)
+public class BannerTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	/** Waits until the banner shows an image of the given colour. */
+	private static void awaitBanner(ImageView banner, int colour) throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Drawable image = banner.getDrawable();
+			Bitmap bitmap = image instanceof BitmapDrawable ? ((BitmapDrawable) image).getBitmap() : null;
+			if (bitmap != null && bitmap.getPixel(0, 0) == colour)
+				return;
+			Thread.sleep(20);
+		}
+		fail("banner not shown: " + banner.getDrawable());
+	}
+
+	private static String tap(MainActivity main, ImageView banner) {
+		banner.performClick();
+		return shadowOf(main).getNextStartedActivity().getDataString();
+	}
+
+	@Test
+	public void showsTheServersBannersAndOpensTheirPages() throws Exception {
+		for (String png : new String[] {"banner1.png", "banner2.png"})
+			Files.copy(Path.of("stubs/banners", png), folder.getRoot().toPath().resolve(png));
+		Files.write(folder.newFile("pages.txt").toPath(), Arrays.asList("https://links.example/one", "market://details?id=two"));
+		HttpServer server = BannerServer.start(0, folder.getRoot());
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", Integer.toString(server.getAddress().getPort()));
+		try {
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			ImageView banner = main.findViewById(R.id.imgBanner);
+			awaitBanner(banner, 0xFFC82828);
+			assertEquals("https://links.example/one", tap(main, banner));
+
+			// The next cycle shows banner 2; its page is no web page, so a tap keeps page one.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MainActivity.REQUEST_INTERVAL));
+			awaitBanner(banner, 0xFF28A03C);
+			assertEquals("https://links.example/one", tap(main, banner));
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void offlineBlanksTheBannerAndTapsOpenNothing() {
+		Context context = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ImageView banner = main.findViewById(R.id.imgBanner);
+		assertEquals(R.drawable.transparent, shadowOf(banner.getDrawable()).getCreatedFromResId());
+		banner.performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+}
