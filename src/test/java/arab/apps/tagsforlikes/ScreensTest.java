@@ -2,6 +2,7 @@ package arab.apps.tagsforlikes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,7 +151,7 @@ public class ScreensTest {
 		assertEquals(twitter, shadowOf(main).getNextStartedActivity().getComponent());
 		shadowOf(main).clickMenuItem(R.id.ic_instagram);
 		assertEquals("Instagram app is not installed!", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, shadowOf(main).getNextStartedActivity());
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	/** Every screen holds its AdView and runs its lifecycle through it. */
