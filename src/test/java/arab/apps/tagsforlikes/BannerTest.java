@@ -17,10 +17,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import banners.BannerServer;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.Arrays;
 
