@@ -233,8 +233,8 @@ public class SubMenuActivity extends AppCompatActivity{
 		case 28:
 		case 29:
 		case 30:{
-			if(menuPosition == 1)
-				openWebsite();
+			openWebsite();
+			mList = new String[0];
 			break;
 		}
 		

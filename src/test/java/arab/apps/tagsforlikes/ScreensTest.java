@@ -132,7 +132,9 @@ public class ScreensTest {
 	public void moreAppsRowsOpenTheMoreAppsPage() {
 		Intent fromMain = click(launch(), 25);
 		Intent fromArabic = click(open(SubMenuActivity.class, click(launch(), 1)), 31);
-		for (Intent intent : new Intent[] {fromMain, fromArabic}) {
+		Intent fromIndex27 = shadowOf(Robolectric.buildActivity(SubMenuActivity.class,
+				new Intent(context, SubMenuActivity.class).putExtra("menu_index", 27)).setup().get()).getNextStartedActivity();
+		for (Intent intent : new Intent[] {fromMain, fromArabic, fromIndex27}) {
 			assertEquals(Intent.ACTION_VIEW, intent.getAction());
 			assertEquals("http://links.example/more-apps", intent.getDataString());
 		}
