@@ -451,7 +451,7 @@ public class MainActivity extends AppCompatActivity{
 
 	/**
 	 * Asks the script for the next banner, then always starts the image download. If the answer is
-	 * null or empty, nBanner, wpURL and urldisplay keep their previous values.
+	 * null, empty or malformed, nBanner, wpURL and urldisplay keep their previous values.
 	 */
 	class RequestServer extends AsyncTask<String, String, String> {
 		
@@ -478,10 +478,16 @@ public class MainActivity extends AppCompatActivity{
 	    		 String [] answParts = answer.split(";");
 	    		 System.out.println("Answer = " + answer);
 	    		 // The first field must parse as an integer, and a second field must follow the
-	    		 // ';'.
-	    		 int aNumber = Integer.valueOf(answParts[0]);
-	    		 
-	    		 String newURL = answParts[1];
+	    		 // ';'; otherwise the answer is ignored.
+	    		 int aNumber;
+	    		 String newURL;
+	    		 try {
+	    			 aNumber = Integer.valueOf(answParts[0]);
+	    			 newURL = answParts[1];
+	    		 } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+	    			 e.printStackTrace();
+	    			 return null;
+	    		 }
 	    		 
 	    			nBanner = aNumber;
 	    			// A non-web second field leaves the previous wpURL in place; the image index

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Job J7: MainActivity's banner, with the banner server stand-in as the app's HTTP proxy. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +73,30 @@ public class BannerTest {
 			// The next cycle shows banner 2; its page is no web page, so a tap keeps page one.
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MainActivity.REQUEST_INTERVAL));
 			awaitBanner(banner, 0xFF28A03C);
+			assertEquals("https://links.example/one", tap(main, banner));
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void anAnswerWithoutItsPageFieldKeepsTheBanner() throws Exception {
+		Files.copy(Path.of("stubs/banners/banner1.png"), folder.getRoot().toPath().resolve("banner1.png"));
+		Files.write(folder.newFile("pages.txt").toPath(), Arrays.asList("https://links.example/one", ""));
+		HttpServer server = BannerServer.start(0, folder.getRoot());
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", Integer.toString(server.getAddress().getPort()));
+		// The tasks run on the main looper, so a crash in them fails the test.
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		try {
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			ImageView banner = main.findViewById(R.id.imgBanner);
+			awaitBanner(banner, 0xFFC82828);
+			// The next answer is "2;".
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MainActivity.REQUEST_INTERVAL));
+			awaitBanner(banner, 0xFFC82828);
 			assertEquals("https://links.example/one", tap(main, banner));
 		} finally {
 			System.clearProperty("http.proxyHost");
