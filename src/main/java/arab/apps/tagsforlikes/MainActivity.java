@@ -532,6 +532,7 @@ public class MainActivity extends AppCompatActivity{
 	            // decodeStream returns null for undecodable data, and setImageBitmap(null) then
 	            // clears the banner.
 	            mBanner = BitmapFactory.decodeStream(in);
+	            in.close();
 	            Log.i(TAG, "doInBackground, Image Loaded");
 	        } catch (Exception e) {
 	            e.printStackTrace();
