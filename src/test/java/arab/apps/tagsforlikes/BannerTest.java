@@ -22,6 +22,7 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -56,53 +57,52 @@ public class BannerTest {
 		return shadowOf(main).getNextStartedActivity().getDataString();
 	}
 
-	@Test
-	public void showsTheServersBannersAndOpensTheirPages() throws Exception {
-		for (String png : new String[] {"banner1.png", "banner2.png"})
-			Files.copy(Path.of("stubs/banners", png), folder.getRoot().toPath().resolve(png));
-		Files.write(folder.newFile("pages.txt").toPath(), Arrays.asList("https://links.example/one", "market://details?id=two"));
-		HttpServer server = BannerServer.start(0, folder.getRoot());
+	private HttpServer server;
+
+	/** Starts the banner server stand-in with banner1.png... for the given pages, as the app's proxy. */
+	private void serve(String... pages) throws Exception {
+		for (int n = 1; n <= pages.length; n++)
+			Files.copy(Path.of("stubs/banners", "banner" + n + ".png"), folder.getRoot().toPath().resolve("banner" + n + ".png"));
+		Files.write(folder.newFile("pages.txt").toPath(), Arrays.asList(pages));
+		server = BannerServer.start(0, folder.getRoot());
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", Integer.toString(server.getAddress().getPort()));
-		try {
-			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-			ImageView banner = main.findViewById(R.id.imgBanner);
-			awaitBanner(banner, 0xFFC82828);
-			assertEquals("https://links.example/one", tap(main, banner));
+	}
 
-			// The next cycle shows banner 2; its page is no web page, so a tap keeps page one.
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MainActivity.REQUEST_INTERVAL));
-			awaitBanner(banner, 0xFF28A03C);
-			assertEquals("https://links.example/one", tap(main, banner));
-		} finally {
-			System.clearProperty("http.proxyHost");
-			System.clearProperty("http.proxyPort");
+	@After
+	public void stopServer() {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+		if (server != null)
 			server.stop(0);
-		}
+	}
+
+	@Test
+	public void showsTheServersBannersAndOpensTheirPages() throws Exception {
+		serve("https://links.example/one", "market://details?id=two");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ImageView banner = main.findViewById(R.id.imgBanner);
+		awaitBanner(banner, 0xFFC82828);
+		assertEquals("https://links.example/one", tap(main, banner));
+
+		// The next cycle shows banner 2; its page is no web page, so a tap keeps page one.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MainActivity.REQUEST_INTERVAL));
+		awaitBanner(banner, 0xFF28A03C);
+		assertEquals("https://links.example/one", tap(main, banner));
 	}
 
 	@Test
 	public void anAnswerWithoutItsPageFieldKeepsTheBanner() throws Exception {
-		Files.copy(Path.of("stubs/banners/banner1.png"), folder.getRoot().toPath().resolve("banner1.png"));
-		Files.write(folder.newFile("pages.txt").toPath(), Arrays.asList("https://links.example/one", ""));
-		HttpServer server = BannerServer.start(0, folder.getRoot());
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", Integer.toString(server.getAddress().getPort()));
+		serve("https://links.example/one", "");
 		// The tasks run on the main looper, so a crash in them fails the test.
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		try {
-			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-			ImageView banner = main.findViewById(R.id.imgBanner);
-			awaitBanner(banner, 0xFFC82828);
-			// The next answer is "2;".
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MainActivity.REQUEST_INTERVAL));
-			awaitBanner(banner, 0xFFC82828);
-			assertEquals("https://links.example/one", tap(main, banner));
-		} finally {
-			System.clearProperty("http.proxyHost");
-			System.clearProperty("http.proxyPort");
-			server.stop(0);
-		}
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ImageView banner = main.findViewById(R.id.imgBanner);
+		awaitBanner(banner, 0xFFC82828);
+		// The next answer is "2;".
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MainActivity.REQUEST_INTERVAL));
+		awaitBanner(banner, 0xFFC82828);
+		assertEquals("https://links.example/one", tap(main, banner));
 	}
 
 	@Test
