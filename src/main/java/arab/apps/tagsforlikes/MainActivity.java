@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity{
 	private Context myContext;
 	private AdapterEntriesList mAdapter;
 	private CountDownTimer myTimer;
-	private ListView mMenuListEnstries;
+	private ListView mMenuListEntries;
 	private ArrayList<ItemEntry> listEntries;
 	private InterstitialAd interstitial;
 	private Toolbar toolbar = null;
@@ -127,8 +127,8 @@ public class MainActivity extends AppCompatActivity{
 			}
 		});
 		
-		mMenuListEnstries = (ListView)findViewById(R.id.lvMenuEntries);
-		mMenuListEnstries.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+		mMenuListEntries = (ListView)findViewById(R.id.lvMenuEntries);
+		mMenuListEntries.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Position 0 opens Button1_Activity and then the interstitial if it has loaded.
@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity{
 	
 	private void refreshList(){
 		mAdapter = new AdapterEntriesList(this, listEntries);
-		mMenuListEnstries.setAdapter(mAdapter);
+		mMenuListEntries.setAdapter(mAdapter);
 	}
 	
 	private void startButton1Activity(int pos){

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class SubMenuActivity extends AppCompatActivity{
 	private Context myContext;
-	private ListView mMenuListEnstries;
+	private ListView mMenuListEntries;
 	private AdView adView;
 	private AdapterEntriesList mAdapter;
 	private ArrayList<ItemEntry> listEntries;
@@ -55,8 +55,8 @@ public class SubMenuActivity extends AppCompatActivity{
 		strTitle = getIntent().getStringExtra("title");
 	
 		//PopulateMenuArrays
-		mMenuListEnstries = (ListView)findViewById(R.id.lvMenuEntries);
-		mMenuListEnstries.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+		mMenuListEntries = (ListView)findViewById(R.id.lvMenuEntries);
+		mMenuListEntries.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Kept in a field because startTagsActivity sends it as submenu_index.
@@ -102,7 +102,7 @@ public class SubMenuActivity extends AppCompatActivity{
 	private void refreshList(){
 	//Fill the Menu list
 	mAdapter = new AdapterEntriesList(this, listEntries);
-	mMenuListEnstries.setAdapter(mAdapter);
+	mMenuListEntries.setAdapter(mAdapter);
 	}
 	
 	
