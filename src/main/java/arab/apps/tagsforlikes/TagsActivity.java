@@ -37,7 +37,7 @@ public class TagsActivity extends AppCompatActivity {
 	private Resources res;
 	String mTag;
 	String[] mTags;
-	int submenuPosition, tagPosition;
+	int menuPosition, tagPosition;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,13 +54,13 @@ public class TagsActivity extends AppCompatActivity {
 		
 		// MENU_INDEX picks the string array and SUBMENU_INDEX picks the entry inside it. Both
 		// default to 2, so a bare intent shows tags_array_arabic[2].
-		submenuPosition = getIntent().getIntExtra(ApplicationData.MENU_INDEX, 2);
+		menuPosition = getIntent().getIntExtra(ApplicationData.MENU_INDEX, 2);
 		tagPosition = getIntent().getIntExtra(ApplicationData.SUBMENU_INDEX, 2);
 
 		// Order matters: res must already be set, and loadSubMenuList must fill mTags before
 		// loadTagsList indexes it.
-		loadSubMenuList(submenuPosition);
-		loadTagsList(submenuPosition);
+		loadSubMenuList(menuPosition);
+		loadTagsList(menuPosition);
 		
 		tvTagsText = (TextView) findViewById(R.id.tvTagsText);
 		tvTagsText.setText(mTag);
