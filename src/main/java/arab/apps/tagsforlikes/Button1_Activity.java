@@ -31,7 +31,7 @@ public class Button1_Activity extends AppCompatActivity{
 	    // getStringExtra gives null when the extra is absent, and the toolbar then shows no title.
 	    strTitle = getIntent().getStringExtra("title");
 	    
-	    adView = (AdView)this.findViewById(R.id.adMob);
+	    adView = this.findViewById(R.id.adMob);
 		
 	    // Initiate a generic request to load it with an ad
 	    AdRequest adRequest = new AdRequest.Builder().build();
@@ -42,7 +42,7 @@ public class Button1_Activity extends AppCompatActivity{
 	    
 	    mText = res.getString(R.string.str_special);
 	    
-	    tvSpecialText = (TextView)findViewById(R.id.tvSpecialText);
+	    tvSpecialText = findViewById(R.id.tvSpecialText);
 	    tvSpecialText.setText(mText);
 	  
 	    setupToolbar();
@@ -51,7 +51,7 @@ public class Button1_Activity extends AppCompatActivity{
 	
 	private void setupToolbar(){
 		// Get the ActionBar here to configure the way it behaves.
-        toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        toolbar = findViewById(R.id.my_toolbar);
         // Set Padding to Zero
         toolbar.setContentInsetsAbsolute(0,0);
         toolbar.setPadding(0, 0, 0, 0);

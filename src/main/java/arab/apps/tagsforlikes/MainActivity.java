@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity{
 		res = getResources();
 		
 		setupToolbar();
-		adView = (AdView)this.findViewById(R.id.adMob);
+		adView = this.findViewById(R.id.adMob);
 		
 	    // Initiate a generic request to load it with an ad
 	    adView.loadAd(new AdRequest.Builder().build());
@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity{
             }
         });
         
-		bannerImage = (ImageView) findViewById(R.id.imgBanner);
+		bannerImage = findViewById(R.id.imgBanner);
 		bannerImage.setOnClickListener(new View.OnClickListener() { 
 			public void onClick(View v) {
 				// A tap opens wpURL only when a network is connected or connecting; otherwise the
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity{
 			}
 		});
 		
-		mMenuListEntries = (ListView)findViewById(R.id.lvMenuEntries);
+		mMenuListEntries = findViewById(R.id.lvMenuEntries);
 		mMenuListEntries.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity{
 	private void setupToolbar(){
         strTitle = res.getString(R.string.app_name);
         // Get the ActionBar here to configure the way it behaves.
-        toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        toolbar = findViewById(R.id.my_toolbar);
         // Set Padding to Zero
         toolbar.setContentInsetsAbsolute(0,0);
         toolbar.setPadding(0, 0, 0, 0);

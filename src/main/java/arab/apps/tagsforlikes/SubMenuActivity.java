@@ -43,7 +43,7 @@ public class SubMenuActivity extends AppCompatActivity{
 		
 		myContext = getApplicationContext();
 		
-		adView = (AdView)this.findViewById(R.id.adMob);
+		adView = this.findViewById(R.id.adMob);
 
 	    // Initiate a generic request to load it with an ad
 	    AdRequest adRequest = new AdRequest.Builder().build();
@@ -55,7 +55,7 @@ public class SubMenuActivity extends AppCompatActivity{
 		strTitle = getIntent().getStringExtra("title");
 	
 		//PopulateMenuArrays
-		mMenuListEntries = (ListView)findViewById(R.id.lvMenuEntries);
+		mMenuListEntries = findViewById(R.id.lvMenuEntries);
 		mMenuListEntries.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -91,7 +91,7 @@ public class SubMenuActivity extends AppCompatActivity{
 	
 	private void setupToolbar(){
         // Get the ActionBar here to configure the way it behaves.
-        toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        toolbar = findViewById(R.id.my_toolbar);
         // Set Padding to Zero
         toolbar.setContentInsetsAbsolute(0,0);
         toolbar.setPadding(0, 0, 0, 0);

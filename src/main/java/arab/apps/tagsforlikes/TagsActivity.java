@@ -49,7 +49,7 @@ public class TagsActivity extends AppCompatActivity {
 
 		// The lifecycle methods below call adView without a null check, so R.layout.activity_tags
 		// must contain R.id.adMob.
-		adView = (AdView) this.findViewById(R.id.adMob);
+		adView = this.findViewById(R.id.adMob);
 		adView.loadAd(new AdRequest.Builder().build());
 		
 		// MENU_INDEX picks the string array and SUBMENU_INDEX picks the entry inside it. Both
@@ -62,10 +62,10 @@ public class TagsActivity extends AppCompatActivity {
 		loadSubMenuList(menuPosition);
 		loadTagsList(menuPosition);
 		
-		tvTagsText = (TextView) findViewById(R.id.tvTagsText);
+		tvTagsText = findViewById(R.id.tvTagsText);
 		tvTagsText.setText(mTag);
 		
-		btnBack = (ImageView) findViewById(R.id.btnBack);
+		btnBack = findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -74,7 +74,7 @@ public class TagsActivity extends AppCompatActivity {
 			}
 		});
 		
-		btnCopyTags = (Button) findViewById(R.id.btnCopyTags);
+		btnCopyTags = findViewById(R.id.btnCopyTags);
 		btnCopyTags.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -97,7 +97,7 @@ public class TagsActivity extends AppCompatActivity {
 	}
 	
 	private void setupToolbar() {
-		toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+		toolbar = findViewById(R.id.my_toolbar);
 		toolbar.setContentInsetsAbsolute(0, 0); // set toolbar insets to zero (to extend it fully to the screen)
 		toolbar.setPadding(0, 0, 0, 0);
 		toolbar.setTitle(strTitle);

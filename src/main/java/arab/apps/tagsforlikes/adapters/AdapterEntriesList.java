@@ -55,7 +55,7 @@ public class AdapterEntriesList extends BaseAdapter {
 		
 		RowViewHolder vholder = new RowViewHolder();
 
-		vholder.txtEntry = (TextView) convertView.findViewById(R.id.txtEntry);
+		vholder.txtEntry = convertView.findViewById(R.id.txtEntry);
 		vholder.txtEntry.setText(entries.get(position).getEntryItemValue());
 
         return convertView;
