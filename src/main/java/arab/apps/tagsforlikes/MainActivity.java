@@ -178,8 +178,7 @@ public class MainActivity extends AppCompatActivity{
 	 * indexes, which the click handler's position checks rely on.
 	 */
 	private void fillList(){
-		String[] mList;
-		mList = res.getStringArray(R.array.str_array_level1_menu);
+		String[] mList = res.getStringArray(R.array.str_array_level1_menu);
 				
 		listEntries = new ArrayList<ItemEntry>();
 		
@@ -408,8 +407,7 @@ public class MainActivity extends AppCompatActivity{
 	}
 	
 	private void startInstagram(){    
-	    Intent intent = new Intent();
-	    intent = getPackageManager().getLaunchIntentForPackage("com.instagram.android");
+	    Intent intent = getPackageManager().getLaunchIntentForPackage("com.instagram.android");
 	    startActivity(intent);
 	}
 	
@@ -437,8 +435,7 @@ public class MainActivity extends AppCompatActivity{
 	}
 	
 	private void startTwitter(){
-	    Intent intent = new Intent();
-	    intent = getPackageManager().getLaunchIntentForPackage("com.twitter.android");
+	    Intent intent = getPackageManager().getLaunchIntentForPackage("com.twitter.android");
 	    startActivity(intent);
 	}
 	
