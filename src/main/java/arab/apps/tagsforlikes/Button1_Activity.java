@@ -8,6 +8,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import arab.apps.tagsforlikes.utils.ApplicationData;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -29,7 +31,7 @@ public class Button1_Activity extends AppCompatActivity{
 	    setContentView(R.layout.activity_button1);
 	    
 	    // getStringExtra gives null when the extra is absent, and the toolbar then shows no title.
-	    strTitle = getIntent().getStringExtra("title");
+	    strTitle = getIntent().getStringExtra(ApplicationData.TITLE);
 	    
 	    adView = this.findViewById(R.id.adMob);
 		

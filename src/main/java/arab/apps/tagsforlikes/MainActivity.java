@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import arab.apps.tagsforlikes.adapters.AdapterEntriesList;
 import arab.apps.tagsforlikes.adapters.ItemEntry;
+import arab.apps.tagsforlikes.utils.ApplicationData;
 import arab.apps.tagsforlikes.utils.ServerConnection;
 
 import com.google.android.gms.ads.AdListener;
@@ -199,7 +200,7 @@ public class MainActivity extends AppCompatActivity{
 			Intent next = new Intent();
 			next.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			next.setClass(myContext, Button1_Activity.class);
-			next.putExtra("title", listEntries.get(pos).getEntryItemValue());
+			next.putExtra(ApplicationData.TITLE, listEntries.get(pos).getEntryItemValue());
 			startActivity(next);
 			overridePendingTransition(R.anim.fade_in, R.anim.fade_out);	
 	}
@@ -210,8 +211,8 @@ public class MainActivity extends AppCompatActivity{
 		next.setClass(myContext, SubMenuActivity.class);
 		// menu_index is one-based. For example, position 1 sends 2, which SubMenuActivity maps to
 		// its first category list.
-		next.putExtra("menu_index", pos+1);
-		next.putExtra("title", listEntries.get(pos).getEntryItemValue());
+		next.putExtra(ApplicationData.MENU_INDEX, pos+1);
+		next.putExtra(ApplicationData.TITLE, listEntries.get(pos).getEntryItemValue());
 		startActivity(next);
 		overridePendingTransition(R.anim.fade_in, R.anim.fade_out);	
 	}

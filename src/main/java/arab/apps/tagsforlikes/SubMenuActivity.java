@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import arab.apps.tagsforlikes.adapters.AdapterEntriesList;
 import arab.apps.tagsforlikes.adapters.ItemEntry;
+import arab.apps.tagsforlikes.utils.ApplicationData;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -51,8 +52,8 @@ public class SubMenuActivity extends AppCompatActivity{
 		adView.loadAd(adRequest);
 				
 		// A missing extra defaults to 2, the Arabic list.
-		menuPosition = getIntent().getIntExtra("menu_index", 2);
-		strTitle = getIntent().getStringExtra("title");
+		menuPosition = getIntent().getIntExtra(ApplicationData.MENU_INDEX, 2);
+		strTitle = getIntent().getStringExtra(ApplicationData.TITLE);
 	
 		//PopulateMenuArrays
 		mMenuListEntries = findViewById(R.id.lvMenuEntries);
@@ -264,9 +265,9 @@ public class SubMenuActivity extends AppCompatActivity{
 		Intent next = new Intent();
 		next.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		next.setClass(myContext, TagsActivity.class);
-		next.putExtra("menu_index", menuPosition);
-		next.putExtra("submenu_index", submenuPosition);
-		next.putExtra("title", listEntries.get(pos).getEntryItemValue());
+		next.putExtra(ApplicationData.MENU_INDEX, menuPosition);
+		next.putExtra(ApplicationData.SUBMENU_INDEX, submenuPosition);
+		next.putExtra(ApplicationData.TITLE, listEntries.get(pos).getEntryItemValue());
 		startActivity(next);
 		overridePendingTransition(R.anim.fade_in, R.anim.fade_out);	
 	}
