@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Job J7: MainActivity's banner, with the banner server stand-in as the app's HTTP proxy. */
+/** MainActivity's banner, with the banner server stand-in as the app's HTTP proxy. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {
 

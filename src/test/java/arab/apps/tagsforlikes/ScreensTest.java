@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J1-J6 and J8 through the app's own activities, started as MainActivity starts them. */
+/** Every screen, its rows, toolbar items and ads, through the app's own activities, started as MainActivity starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
